@@ -1,14 +1,20 @@
 package com.zendalor.blood.group.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private static final String STORE_SEARCH = "market://search?q=pub:sampledev";
+	private static final String WEB_SEARCH = "http://play.google.com/store/search?q=pub:sampledev";
 	private static final List<String> GROUPS = Arrays.asList("A+ positive", "A- negative", "B+ positive",
 			"B- negative", "AB+ positive", "AB- negative", "O+ positive", "O- negative");
 
@@ -87,6 +98,69 @@ public class MainActivityTest {
 		assertEquals("", result.getText().toString());
 		assertPlaying(R.raw.scan_inprogress);
 		assertEquals(View.VISIBLE, line.getVisibility());
+	}
+
+	@Test
+	public void backDialogListsTheOptionsAndEachDoesItsPart() {
+		String[] expected = activity.getResources().getStringArray(R.array.dialog_array);
+		String[] uris = {"market://details?id=" + activity.getPackageName(), STORE_SEARCH};
+		for (int which = 0; which < 3; which++) {
+			activity.onBackPressed();
+			ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(activity.getString(R.string.app_name), dialog.getTitle().toString());
+			assertEquals(R.drawable.ic_launcher, dialog.getIconId());
+			assertEquals(Arrays.asList(expected), Arrays.asList(dialog.getItems()).stream().map(Object::toString).toList());
+			dialog.clickOnItem(which);
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (which < 2) {
+				assertEquals(Uri.parse(uris[which]), started.getData());
+			} else {
+				assertNull(started);
+				assertTrue(activity.isFinishing());
+			}
+		}
+	}
+
+	@Test
+	public void menuItemsSearchTheStoreShareAndCancel() {
+		Menu menu = optionsMenu();
+		activity.onOptionsItemSelected(menu.findItem(R.id.moretopefreeapps));
+		assertEquals(Uri.parse(STORE_SEARCH), shadowOf(activity).getNextStartedActivity().getData());
+
+		activity.onOptionsItemSelected(menu.findItem(R.id.appshare));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share App With Friends", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/jpeg", share.getType());
+
+		activity.onOptionsItemSelected(menu.findItem(R.id.cancel));
+		assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storeSearchFallsBackToTheWebWhenNoAppHandlesMarket() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_SEARCH)), browser);
+
+		activity.onBackPressed();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(Uri.parse(WEB_SEARCH), shadowOf(activity).getNextStartedActivity().getData());
+
+		activity.onOptionsItemSelected(optionsMenu().findItem(R.id.moretopefreeapps));
+		assertEquals(Uri.parse(WEB_SEARCH), shadowOf(activity).getNextStartedActivity().getData());
+	}
+
+	private Menu optionsMenu() {
+		Menu menu = new PopupMenu(activity, thumb).getMenu();
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		return menu;
 	}
 
 	private void touch(int action) {
