@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import java.util.List;
 public class MainActivityTest {
 	private static final String STORE_SEARCH = "market://search?q=pub:sampledev";
 	private static final String WEB_SEARCH = "http://play.google.com/store/search?q=pub:sampledev";
+	private static final String SHOWN = "Your Blood Group  ";
 	private static final List<String> GROUPS = Arrays.asList("A+ positive", "A- negative", "B+ positive",
 			"B- negative", "AB+ positive", "AB- negative", "O+ positive", "O- negative");
 
@@ -71,13 +73,13 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, line.getVisibility());
 		assertPlaying(R.raw.scan_inprogress);
 		long deadline = System.currentTimeMillis() + 6000;
-		while (!result.getText().toString().startsWith("Your Blood Group  ") && System.currentTimeMillis() < deadline) {
+		while (!result.getText().toString().startsWith(SHOWN) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		String shown = result.getText().toString();
-		assertTrue(shown, shown.startsWith("Your Blood Group  "));
-		assertTrue(shown, GROUPS.contains(shown.substring("Your Blood Group  ".length())));
+		assertTrue(shown, shown.startsWith(SHOWN));
+		assertTrue(shown, GROUPS.contains(shown.substring(SHOWN.length())));
 		assertPlaying(R.raw.finish_sound);
 		assertEquals(View.INVISIBLE, line.getVisibility());
 
@@ -143,7 +145,7 @@ public class MainActivityTest {
 	public void storeSearchFallsBackToTheWebWhenNoAppHandlesMarket() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
