@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -315,10 +314,15 @@ public void DialogFunct()
 					switch (which) {
 					case 0: {
 
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						try{startActivity(new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://details?id="
 										+ getPackageName())));
-						
+						 }
+						catch(ActivityNotFoundException e)
+						{
+							 startActivity(new Intent(Intent.ACTION_VIEW,
+			   	                      Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+						}
 					}
 					break;
 					case 1: {
@@ -398,12 +402,9 @@ public void onPause() {
 
 						Intent sharingIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
-						Uri screenshotUri = Uri
-								.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-										+ "/");
-						sharingIntent.setType("image/jpeg");
-						sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-								screenshotUri);
+						sharingIntent.setType("text/plain");
+						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+								"http://play.google.com/store/apps/details?id=" + packageName);
 						startActivity(Intent.createChooser(sharingIntent,
 								"Share App With Friends"));
 						break;

@@ -35,6 +35,7 @@ import java.util.List;
 public class MainActivityTest {
 	private static final String STORE_SEARCH = "market://search?q=pub:sampledev";
 	private static final String WEB_SEARCH = "http://play.google.com/store/search?q=pub:sampledev";
+	private static final String WEB_DETAILS = "http://play.google.com/store/apps/details?id=";
 	private static final String SHOWN = "Your Blood Group  ";
 	private static final List<String> GROUPS = Arrays.asList("A+ positive", "A- negative", "B+ positive",
 			"B- negative", "AB+ positive", "AB- negative", "O+ positive", "O- negative");
@@ -135,21 +136,28 @@ public class MainActivityTest {
 		assertEquals("Share App With Friends", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("image/jpeg", share.getType());
+		assertEquals("text/plain", share.getType());
+		assertEquals(WEB_DETAILS + activity.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
 
 		activity.onOptionsItemSelected(menu.findItem(R.id.cancel));
 		assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void storeSearchFallsBackToTheWebWhenNoAppHandlesMarket() {
+	public void storeLinksFallBackToTheWebWhenNoAppHandlesMarket() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_SEARCH)), browser);
+		Uri details = Uri.parse(WEB_DETAILS + activity.getPackageName());
+		for (Uri web : new Uri[] {Uri.parse(WEB_SEARCH), details}) {
+			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+		}
+
+		activity.onBackPressed();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(details, shadowOf(activity).getNextStartedActivity().getData());
 
 		activity.onBackPressed();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
