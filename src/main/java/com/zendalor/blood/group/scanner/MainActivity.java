@@ -291,6 +291,7 @@ public void onBackPressed() {
 		DialogFunct();
 		if (mInterstitialAd.isLoaded()) {
 		    mInterstitialAd.show();
+		    requestNewInterstitial();
 		}
 }else
 {
@@ -360,6 +361,12 @@ public void onPause() {
 	
 
 }
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	t.cancel();
+}
 	
 
 				@Override
@@ -381,8 +388,8 @@ public void onPause() {
 					item.getMenuInfo();
 					switch (item.getItemId()) {
 					case R.id.moretopefreeapps:
-						backinner.loadAd(backadrequest);
 						backinner.show();
+						backinner.loadAd(backadrequest);
 					
 						try
 						{
