@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
  int countDilaog = 0;	
  boolean ads = false;
  String  value;
-	ArrayList<?> simple;
+	ArrayList<String> simple;
 	float inch; 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -269,9 +269,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			
 			simple = new ArrayList<String>(){{add("A+ positive");add("A- negative");add("B+ positive");add("B- negative");add("AB+ positive");add("AB- negative");add("O+ positive");add("O- negative");
 			}};
-			// nextInt(size) yields 0 to 7, so each of the eight entries is equally likely; the
-			// cast holds because the list only contains Strings.
-			value = (String) simple.get(randomno.nextInt(simple.size()));
+			// nextInt(size) yields 0 to 7, so each of the eight entries is equally likely.
+			value = simple.get(randomno.nextInt(simple.size()));
 			FunctRandom(value);
 		} 
 		return animation_end;
