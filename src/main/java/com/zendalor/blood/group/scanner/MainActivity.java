@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		requestNewInterstitial();
 		
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
@@ -98,9 +98,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		backinner.loadAd(backadrequest);
 
 		this.packageName = getApplicationContext().getPackageName();
-		buttonThumb = (Button) findViewById(R.id.button_thumb);
-		buttonResult = (Button) findViewById(R.id.button_result);
-		 image_line = (ImageView) findViewById(R.id.imageView_line);
+		buttonThumb = findViewById(R.id.button_thumb);
+		buttonResult = findViewById(R.id.button_result);
+		 image_line = findViewById(R.id.imageView_line);
 		 Anim_sequential = AnimationUtils.loadAnimation(
 		    	    getApplicationContext(), R.drawable.sequential1);
 
