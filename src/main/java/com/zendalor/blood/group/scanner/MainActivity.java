@@ -384,7 +384,6 @@ protected void onDestroy() {
 				@Override
 				public boolean onOptionsItemSelected(MenuItem item) {
 					// Handle item selection
-					item.getMenuInfo();
 					switch (item.getItemId()) {
 					case R.id.moretopefreeapps:
 						backinner.show();
